@@ -21,6 +21,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         Sys.main=this;
+        Sys.ServisInit();
         if (getIntent().getExtras() != null) {
             GelenMesaj = getIntent().getExtras();
             for (String key : getIntent().getExtras().keySet()) {

@@ -48,6 +48,9 @@ public class AsyncClass extends AsyncTask<String, String, String> {
                 Sys.UygulamaHareketleri HareketTuru = Sys.UygulamaHareketleri.valueOf(params[0]);
                 DonenList = servis.UygulamaHareketEkle(HareketTuru);
                 break;
+            case Mesaj:
+                DonenBoolean = servis.setMusteriMesajOkundu(Integer.parseInt(params[0]));
+                break;
             case NotificationIDEkle:
                 DonenBoolean = servis.DevicePushIDSet();
 
