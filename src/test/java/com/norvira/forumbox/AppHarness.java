@@ -51,7 +51,7 @@ public abstract class AppHarness {
         servis.stop();
     }
 
-    /** What a new process of the app starts with: Sys's statics empty, its files kept. */
+    /** A new process of the app: Sys's statics empty, its files kept; SistemUrl too is empty, so only the saved address is called. */
     protected static void newProcess() {
         Sys.main = null;
         Sys.MusteriBilgi = null;
@@ -68,7 +68,7 @@ public abstract class AppHarness {
         return splash;
     }
 
-    /** Opens the screen that the app started last, as Android would. */
+    /** Opens the next screen that the app started, as Android would. */
     protected Activity next() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
