@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     private static final String TAG = "ForumBox Ana Ekran";
 
     Dialog dialog;
-    public String genelUrl="http://app.shopping.example/";
+    public String genelUrl="https://app.shopping.example/";
     boolean AnaEkran=false;
     WebView webview;
     @Override
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         webview = (WebView) findViewById(R.id.web);
         webview.addJavascriptInterface(new WebAppInterface(this), "Android");
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().setAllowFileAccess(true);
+        webview.getSettings().setAllowFileAccess(false);
         webview.getSettings().setLoadWithOverviewMode(true);
 
         if (0 != ( getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) ) {

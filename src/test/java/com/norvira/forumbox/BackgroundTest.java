@@ -97,8 +97,9 @@ public class BackgroundTest extends AppHarness {
                 + "K\u0131\u015f \u0130ndirimi kampanyas\u0131ndan Kahve \u00f6d\u00fcl\u00fcn\u00fc kazand\u0131n\u0131z\n",
                 shadowOf(thanks).getMessage().toString());
 
-        new AsyncClass(main, Sys.ServisBilgileri.UygulamaHareketEkle, "", null).execute("IlkGiris");
+        new AsyncClass(main, Sys.ServisBilgileri.UygulamaHareketEkle, "", null).execute("AnketDoldurma");
         idle(0);
+        assertEquals(Arrays.asList("0", "3"), servis.actions);
         assertSame(thanks, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, ShadowLog.getLogsForTag("Aktivasyon").size());
     }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppHarness {
     private static final String CUSTOMER = "[{\"MusteriID\":\"77\",\"Adi\":\"Ay\u015fe\",\"Soyadi\":\"Y\u0131lmaz\"}]";
-    private static final String PAGE = "http://app.shopping.example/%s.aspx?Nerden=Android&mblvr=34&dky=" + DEVICE_ID;
+    private static final String PAGE = "https://app.shopping.example/%s.aspx?Nerden=Android&mblvr=34&dky=" + DEVICE_ID;
 
     private static WebView web(MainActivity main) {
         return main.findViewById(R.id.web);
@@ -38,6 +38,7 @@ public class MainScreenTest extends AppHarness {
     public void mainPageLoadsBehindTheProgressAndAPushOpensMessages() {
         MainActivity main = openMain(null);
         assertEquals(String.format(PAGE, "AnaSayfa"), loadedUrl(main));
+        assertFalse(web(main).getSettings().getAllowFileAccess());
         assertEquals("L\u00fctfen Bekleyin.", ((TextView) main.dialog.findViewById(R.id.loading_msg)).getText().toString());
         assertTrue(main.dialog.isShowing());
         shadowOf(web(main)).getWebViewClient().onPageFinished(web(main), loadedUrl(main));

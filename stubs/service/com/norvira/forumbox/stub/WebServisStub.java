@@ -32,6 +32,7 @@ public class WebServisStub {
     public final List<String> history = new ArrayList<>();
     public final Map<String, List<String>> qrCodes = new HashMap<>();
     public final Set<Integer> read = new HashSet<>();
+    public final List<String> actions = new ArrayList<>();
     private final Map<Integer, String[]> messages = new LinkedHashMap<>();
     private final List<Object[]> rewards = new ArrayList<>();
     private final Map<String, Integer> rewardsGiven = new HashMap<>();
@@ -121,6 +122,7 @@ public class WebServisStub {
                 return sonuc(true);
             case "HareketEkleMobilV2":
                 String customer = p.get("musteriID");
+                actions.add(p.get("HareketID"));
                 int given = rewardsGiven.getOrDefault(customer, 0);
                 rewardsGiven.put(customer, rewards.size());
                 if (given == rewards.size()) return sonuc("Kazan\u0131lan \u00f6d\u00fcl yok");

@@ -23,7 +23,8 @@ public class ServiceReceiver extends BroadcastReceiver {
     }
 
     private void StartServis(Context c) {
-        Boolean isWorking = (PendingIntent.getBroadcast(c, 0, new Intent(c,GenelServis.class), PendingIntent.FLAG_NO_CREATE) != null);
+        Boolean isWorking = (PendingIntent.getService(c, 0, new Intent(c,GenelServis.class).setAction(Settings.Secure.getString(c.getContentResolver(),
+                Settings.Secure.ANDROID_ID)), PendingIntent.FLAG_NO_CREATE) != null);
         if(isWorking)
             Log.i("ForumBoxService", "Alarmdan \u00e7\u0131k\u0131ld\u0131 @ " + SystemClock.elapsedRealtime());
         else {

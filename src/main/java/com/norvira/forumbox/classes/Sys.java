@@ -163,7 +163,7 @@ public final class Sys {
         if(MusteriBilgi!=null) return true;
         MusteriBilgi=new Musteri(main);
         boolean bLogin= true;
-        if(MusteriBilgi.MusteriID=="") {MusteriBilgi=null; bLogin=false;}
+        if("".equals(MusteriBilgi.MusteriID)) {MusteriBilgi=null; bLogin=false;}
         new AsyncClass(main, Sys.ServisBilgileri.KayitKontrol,"",null).execute();
         return bLogin;
     }

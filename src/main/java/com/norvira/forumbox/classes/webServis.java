@@ -68,7 +68,7 @@ public class webServis {
     public JSONArray getMusteriMesajlar(String DeviceID)
     {
         ArrayList<PropertyInfo> params = new ArrayList();
-        params.add(CreateProperty("DeviceID",(DeviceID==""? Sys.GetDeviceID():DeviceID)));
+        params.add(CreateProperty("DeviceID",("".equals(DeviceID)? Sys.GetDeviceID():DeviceID)));
         return Baglan("BekleyenMesajlarV2",asmx_MobileAppIslemler ,params);
     }
 
@@ -77,8 +77,12 @@ public class webServis {
         ArrayList<PropertyInfo> params = new ArrayList();
         params.add(CreateProperty("DeviceID",Sys.GetDeviceID()));
         params.add(CreateProperty("MesajID",ID));
-        Baglan("MesajOkundu",asmx_MobileAppIslemler ,params);
-        return true;
+        JSONArray ar=Baglan("MesajOkundu",asmx_MobileAppIslemler ,params);
+        if(ar!=null)
+        {
+            try{ return ar.getJSONObject(0).getBoolean("Sonuc"); }catch(Exception e){}
+        }
+        return false;
     }
 
     public JSONArray getMusteriHareketleri(long MusteriID) {
@@ -102,6 +106,7 @@ public class webServis {
         params.add(CreateProperty("musteriID", Sys.MusteriBilgi.MusteriID));
         params.add(CreateProperty("UygulamaID",5));
         params.add(CreateProperty("UygulamaMusteriID",Sys.GetDeviceID()));
+        params.add(CreateProperty("HareketID",hareket.GetValue()));
         return Baglan("HareketEkleMobilV2", asmx_Crm, params);
     }
 
