@@ -21,9 +21,6 @@ import com.norvira.forumbox.classes.GenelServis;
 import com.norvira.forumbox.classes.Sys;
 import com.norvira.forumbox.classes.WebAppInterface;
 
-import java.util.Iterator;
-import java.util.List;
-
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "ForumBox Ana Ekran";
 
@@ -37,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
         Sys.main=this;
-        webview = (WebView) findViewById(R.id.web);
+        webview = findViewById(R.id.web);
         webview.addJavascriptInterface(new WebAppInterface(this), "Android");
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setAllowFileAccess(false);
@@ -108,10 +105,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy(){
         if(AnaEkran){
             ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-            List l = am.getRunningAppProcesses();
-            Iterator i = l.iterator();
-            while(i.hasNext()) {
-                ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)(i.next());
+            for(ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
                 if(info.processName.equalsIgnoreCase(this.getPackageName()))
                     android.os.Process.killProcess(info.pid);
             }

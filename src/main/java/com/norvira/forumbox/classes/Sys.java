@@ -302,7 +302,7 @@ public final class Sys {
     public static Dialog setDialog(Context context, String message) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.progress);
-        TextView loading_msg = (TextView) dialog.findViewById(R.id.loading_msg);
+        TextView loading_msg = dialog.findViewById(R.id.loading_msg);
         loading_msg.setText(message);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -48,7 +48,7 @@ public final class wservisSetDurum {
         @Override
         protected Integer doInBackground(Integer... objects) {
             webServis caller=new webServis();
-            caller.TarihceMagaza((int)objects[0]);
+            caller.TarihceMagaza(objects[0]);
             return null;
         }
 
@@ -64,7 +64,7 @@ public final class wservisSetDurum {
         @Override
         protected Integer doInBackground(Integer... objects) {
             webServis caller=new webServis();
-            caller.TarihceKampanya((int)objects[0],(int)objects[1]);
+            caller.TarihceKampanya(objects[0],objects[1]);
             return null;
         }
 
