@@ -50,14 +50,13 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void islembasla() {
-        final Bundle fGelenMesaj=GelenMesaj;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Sys.isLogin();
                 Bundle paket=new Bundle();
                 paket.putInt("Ekran", 1);
-                if(fGelenMesaj!=null)
-                    paket.putAll(fGelenMesaj);
+                if(GelenMesaj!=null)
+                    paket.putAll(GelenMesaj);
                 Intent _intent = new Intent(SplashScreen.this, WelcomeActivity.class);
                 _intent.putExtras(paket);
                 SplashScreen.this.startActivity(_intent);

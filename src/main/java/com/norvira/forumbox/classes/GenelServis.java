@@ -91,8 +91,7 @@ public class GenelServis extends Service {
                 notificationManager.notify(0, notification);
 
                 try {
-                    String[] pdata={mesajlar.getJSONObject(0).getString("ID")};
-                    new AsyncClass(getApplicationContext(), Sys.ServisBilgileri.Mesaj, null, null).execute(pdata);
+                    new AsyncClass(getApplicationContext(), Sys.ServisBilgileri.Mesaj, null, null).execute(mesajlar.getJSONObject(0).getString("ID"));
                 }
                 catch (Exception ex){}
             }

@@ -199,8 +199,7 @@ public final class Sys {
 
     public static Boolean ServisInit()
     {
-        String Url="servis.txt";
-        String Adr=Sys.readFromFile(Url);
+        String Adr=Sys.readFromFile("servis.txt");
         if("".equals(Adr)) return false;
         Sys.SistemUrl=Adr;
         return true;
@@ -325,8 +324,7 @@ public final class Sys {
         {
             try { bt[i]=(byte)((Integer)ar.get(i)&0xFF); } catch (JSONException e) {e.printStackTrace();}
         }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-        return  bitmap;
+        return BitmapFactory.decodeByteArray(bt, 0, bt.length);
     }
 
     public static Bitmap decode(String ss)
@@ -337,18 +335,14 @@ public final class Sys {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-        return  bitmap;
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     public static String bitmapToString(Bitmap thebitmap) {
         if(thebitmap==null) return null;
-        String sonuc = "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         thebitmap.compress(Bitmap.CompressFormat.PNG, 65, baos);
-        byte[] byteArray = baos.toByteArray();
-        sonuc = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return sonuc;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     public static void setAsLink(TextView textView, String adres)

@@ -9,18 +9,15 @@ import android.os.AsyncTask;
 public final class wservisSetDurum {
 
     public static void KayitTarihceEkran(String ekDeger, Sys.Ekranlar ekran){
-        aKayitTarihceEkran taskEkran = new aKayitTarihceEkran();
-        taskEkran.execute(ekDeger, ekran);
+        new aKayitTarihceEkran().execute(ekDeger, ekran);
     }
 
     public static void KayitTarihceMagaza(int MgzID){
-        aKayitTarihceMagaza taskMagaza = new aKayitTarihceMagaza();
-        taskMagaza.execute(MgzID);
+        new aKayitTarihceMagaza().execute(MgzID);
     }
 
     public static void KayitTarihceKmpEtkinlik(int KmpID, int EtkID){
-        aKayitTarihceKmpEtkinlik taskKmpEtk = new aKayitTarihceKmpEtkinlik();
-        taskKmpEtk.execute(KmpID, EtkID);
+        new aKayitTarihceKmpEtkinlik().execute(KmpID, EtkID);
     }
 
 
@@ -31,8 +28,7 @@ public final class wservisSetDurum {
 
         @Override
         protected String doInBackground(Object... objects) {
-            webServis caller=new webServis();
-            caller.TarihceEkran(objects[0].toString(), (Sys.Ekranlar)objects[1]);
+            new webServis().TarihceEkran(objects[0].toString(), (Sys.Ekranlar)objects[1]);
             return null;
         }
 
@@ -47,8 +43,7 @@ public final class wservisSetDurum {
 
         @Override
         protected Integer doInBackground(Integer... objects) {
-            webServis caller=new webServis();
-            caller.TarihceMagaza(objects[0]);
+            new webServis().TarihceMagaza(objects[0]);
             return null;
         }
 
@@ -63,8 +58,7 @@ public final class wservisSetDurum {
 
         @Override
         protected Integer doInBackground(Integer... objects) {
-            webServis caller=new webServis();
-            caller.TarihceKampanya(objects[0],objects[1]);
+            new webServis().TarihceKampanya(objects[0],objects[1]);
             return null;
         }
 
