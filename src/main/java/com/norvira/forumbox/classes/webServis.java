@@ -2,6 +2,8 @@ package com.norvira.forumbox.classes;
 
 import android.os.Build;
 
+import com.norvira.forumbox.BuildConfig;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -129,7 +131,7 @@ public class webServis {
     {
         ArrayList<PropertyInfo> params = ApiParams();
         params.add(DeviceID());
-        params.add(CreateProperty("version",34));
+        params.add(CreateProperty("version",BuildConfig.VERSION_CODE));
         params.add(CreateProperty("uygulamaID",5));
         params.add(CreateProperty("notificationID",Sys.NotificationTokenID));
         JSONArray ar=Baglan("KayitKontrolV3",asmx_MobileAppIslemler, params);
