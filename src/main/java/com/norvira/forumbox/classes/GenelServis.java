@@ -51,14 +51,14 @@ public class GenelServis extends Service {
         }
         log+= ID;
 
-        new GetPersonelMesaj().execute(ID);
+        new GetMusteriMesajlar().execute(ID);
         return START_STICKY;
     }
 
-    private class GetPersonelMesaj extends AsyncTask<String, String, String> {
+    private class GetMusteriMesajlar extends AsyncTask<String, String, String> {
         private webServis servis = null;
         private JSONArray mesajlar=null;
-        public GetPersonelMesaj() {
+        public GetMusteriMesajlar() {
             servis = new webServis();
         }
 
