@@ -241,7 +241,7 @@ public class webServis {
     private void HataYukle(JSONArray ar){
         HataVar=false; HataAciklamasi="";
         if(ar==null){ HataVar=true; HataAciklamasi="Bilinmeyen Hata"; return; }
-        if(ar.length()==0){ HataVar=true; HataAciklamasi="Kay\ufffdt Bulunamad\ufffd.";}
+        if(ar.length()==0){ HataVar=true; HataAciklamasi="Kay\u0131t Bulunamad\u0131.";}
         try{
             JSONObject obj=ar.getJSONObject(0);
             if(obj.has("HataKod")){ HataVar=true; HataAciklamasi=obj.getString("HataAcikalama"); }
